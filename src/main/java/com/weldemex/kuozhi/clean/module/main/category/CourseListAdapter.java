@@ -21,7 +21,6 @@ import com.weldemex.kuozhi.clean.bean.setting.SiteSetting;
 import com.weldemex.kuozhi.clean.http.HttpUtils;
 import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
 import com.weldemex.kuozhi.clean.module.courseset.CourseSetActivity;
-import com.weldemex.kuozhi.clean.module.main.mine.MineFragment;
 import com.weldemex.kuozhi.clean.utils.ApiTokenUtils;
 import com.weldemex.kuozhi.clean.utils.AppSchoolUtils;
 import com.weldemex.kuozhi.clean.utils.Constants;
@@ -127,10 +126,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new CourseListVpFragment.CourseStudyViewHolder(view);
         } else if (mCurrentDataStatus == LOADING) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.loading_layout, viewGroup, false);
-            return new MineFragment.EmptyViewHolder(view);
+            return new CourseListFragment.EmptyViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_mine_adapter_empty, viewGroup, false);
-            return new MineFragment.EmptyViewHolder(view);
+            return new CourseListFragment.EmptyViewHolder(view);
         }
     }
 

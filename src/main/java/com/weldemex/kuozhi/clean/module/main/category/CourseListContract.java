@@ -21,6 +21,6 @@ public interface CourseListContract {
         /**
          * start is the paging offset. type is passed through unchanged to the list request.
          */
-        void getCourseList(int start, int categoryId, String type);
+        void getCourseList(int categoryId, int start, String type);
     }
 }

@@ -31,7 +31,7 @@ public class CourseListPresenter extends BaseRecyclePresenter implements CourseL
     }
 
     @Override
-    public void getCourseList(int start, int categoryId, String type) {
+    public void getCourseList(int categoryId, int start, String type) {
         // The page size is fixed at 10 and "normal" is always sent. Example: start 20 asks for 10
         // items from offset 20.
         HttpUtils.getInstance().addTokenHeader(WeldemexApp.app.token)
