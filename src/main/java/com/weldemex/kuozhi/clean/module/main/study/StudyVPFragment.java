@@ -239,6 +239,7 @@ public class StudyVPFragment extends BaseFragment<MyStudyContract.Presenter> imp
         switch (event.getType()) {
             // refresh request for the course list
             case 32:
+                isPull = true;
                 mCourseAdapter.clear(NORMAL_COURSE);
                 refreshByType(NORMAL_COURSE);
             default:
