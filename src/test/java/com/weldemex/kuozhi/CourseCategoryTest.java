@@ -142,13 +142,14 @@ public class CourseCategoryTest {
 
     @Test
     public void tabsSelectTheIntentsCategoryAndTrackSwitches() {
-        CourseCategoryActivity activity = launch("2", "recommend");
+        CourseCategoryActivity activity = launch("1", "recommend");
         TabLayout tabs = activity.findViewById(R.id.tl_titles);
         ViewPager pager = activity.findViewById(R.id.vp_content);
-        waitUntil(() -> tabs.getTabCount() > 0 && pager.getCurrentItem() == 2);
+        waitUntil(() -> tabs.getTabCount() > 0 && pager.getCurrentItem() == 1);
 
-        assertEquals("设计创意", String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
-        assertEquals(Arrays.asList("Photoshop 修图技巧", "平面设计入门", "UI 交互设计", "手绘插画课"), waitForRows(activity, 2, 4));
+        assertEquals("编程开发", String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
+        assertEquals(Arrays.asList("Python 数据分析实战", "Java 编程入门", "MySQL 数据库设计", "Android 应用开发",
+                "数据结构与算法", "前端开发基础"), waitForRows(activity, 1, 6));
 
         pager.setCurrentItem(3);
         assertEquals("mine_order_click", ShadowLog.getLogsForTag("TrackCustomEvent")
@@ -179,20 +180,18 @@ public class CourseCategoryTest {
 
     @Test
     public void sortButtonsReloadInTheirOrder() {
-        CourseCategoryActivity activity = launch("1", "other");
-        waitForRows(activity, 1, 6);
+        CourseCategoryActivity activity = launch("1", "hot");
+        assertEquals(Arrays.asList("数据结构与算法", "Java 编程入门", "Python 数据分析实战", "Android 应用开发",
+                "前端开发基础", "MySQL 数据库设计"), waitForRows(activity, 1, 6));
         CourseListVpFragment page = page(activity, 1);
         Button hot = page.getView().findViewById(R.id.hotButtonQL);
         Button commend = page.getView().findViewById(R.id.commendButtonQL);
-        assertTrue(highlighted(commend));
-        assertEquals("Python 数据分析实战", titles(activity, 1).get(0));
-
-        hot.performClick();
-        waitUntil(() -> titles(activity, 1).size() == 6 && titles(activity, 1).get(0).equals("数据结构与算法"));
-        assertEquals(Arrays.asList("数据结构与算法", "Java 编程入门", "Python 数据分析实战", "Android 应用开发",
-                "前端开发基础", "MySQL 数据库设计"), titles(activity, 1));
         assertTrue(highlighted(hot));
-        assertFalse(highlighted(commend));
+
+        commend.performClick();
+        waitUntil(() -> titles(activity, 1).size() == 6 && titles(activity, 1).get(0).equals("Python 数据分析实战"));
+        assertTrue(highlighted(commend));
+        assertFalse(highlighted(hot));
     }
 
     @Test
