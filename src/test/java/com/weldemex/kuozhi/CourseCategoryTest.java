@@ -83,8 +83,12 @@ public class CourseCategoryTest {
     }
 
     private CourseCategoryActivity launch(String category, String sort) {
+        return launch("course", category, sort);
+    }
+
+    private CourseCategoryActivity launch(String type, String category, String sort) {
         Activity from = Robolectric.setupActivity(Activity.class);
-        CourseCategoryActivity.launch(from, "course", category, sort);
+        CourseCategoryActivity.launch(from, type, category, sort);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(CourseCategoryActivity.class, intent).setup().get();
     }
@@ -175,6 +179,26 @@ public class CourseCategoryTest {
 
         drag(refresh, true);
         assertEquals(first, waitForRows(activity, 0, 10));
+    }
+
+    @Test
+    public void aCategoryWithoutCoursesShowsTheEmptyRow() {
+        CourseCategoryActivity activity = launch("4", "recommend");
+        waitUntil(() -> {
+            CourseListVpFragment page = page(activity, 4);
+            RecyclerView rows = page == null ? null : page.getView().findViewById(R.id.rv_content);
+            return rows != null && rows.getChildCount() == 1 && rows.getChildAt(0) instanceof TextView
+                    && "暂无内容".equals(((TextView) rows.getChildAt(0)).getText().toString());
+        });
+    }
+
+    @Test
+    public void aTypeWithoutCategoriesShowsOnlyTheAllTab() {
+        CourseCategoryActivity activity = launch("live", "0", "recommend");
+        TabLayout tabs = activity.findViewById(R.id.tl_titles);
+        waitUntil(() -> tabs.getTabCount() == 1);
+        assertEquals("全部", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals(10, waitForRows(activity, 0, 10).size());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<CourseSet> mOpenCourses;
     private Boolean showPrice = false;
     private String showStudentNumEnabled;
+    /** Set once the first page has arrived; an empty list then shows the empty layout. */
+    private boolean mLoaded;
 
     public CourseListAdapter(Context mContext) {
         this.mContext = mContext;
@@ -93,6 +95,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addCourseList(List<CourseSet> myCourses) {
         mOpenCourses.addAll(myCourses);
+        mLoaded = true;
         notifyDataSetChanged();
     }
 
@@ -181,9 +184,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.tvPrice.setTextColor(mContext.getResources().getColor(R.color.secondary_color));
                     holder.tvPriceOld.setText(courseSet.minOriginPrice2.getPriceWithUnit());
                 }
-                // The strike-through is applied on every bind, whether or not the old price ends
-                // up visible.
-                holder.tvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The strike-through is added to the paint's flags on every bind, whether or not
+                // the old price ends up visible.
+                holder.tvPriceOld.getPaint().setFlags(holder.tvPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // A discount of exactly 10 hides both the discount badge and the struck-through
                 // original price. Any other value shows both.
                 if(courseSet.discount == 10){
@@ -204,14 +207,15 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * A null or empty list reports one LOADING row. A non-empty list reports its size as
-     * NOT_EMPTY. Example: 0 courses gives 1 row, and 12 courses give 12 rows.
+     * A null or empty list reports one row: LOADING before the first page arrives, EMPTY after it.
+     * A non-empty list reports its size as NOT_EMPTY. Example: 0 courses gives 1 row, and 12
+     * courses give 12 rows.
      */
     @Override
     public int getItemCount() {
 
         if (mOpenCourses == null || mOpenCourses.size() == 0) {
-            mCurrentDataStatus = LOADING;
+            mCurrentDataStatus = mLoaded ? EMPTY : LOADING;
             return 1;
         } else {
 

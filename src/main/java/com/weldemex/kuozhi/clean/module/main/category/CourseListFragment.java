@@ -43,8 +43,8 @@ public class CourseListFragment extends BaseFragment{
      * Always overwritten in onCreate from the intent.
      */
     private String mSort = "recommendedSeq";
-    private String[] mTabTitles;
-    private int[] mTabIDs;
+    private String[] mTabTitles = {"全部"};
+    private int[] mTabIDs = {0};
     private String[] mFragmentNames;
     private String showStudentNumEnabled;
     private String showClassStudentNumEnabled;
@@ -111,9 +111,9 @@ public class CourseListFragment extends BaseFragment{
                     @Override
                     public void onNext(List<AppCategory> appCategories) {
                         int size = appCategories.size();
-                        // With no categories, the tab arrays keep their earlier values and exactly
-                        // one fragment name is created. getItem treats that case as single-page
-                        // mode.
+                        // With no categories, the tab arrays keep their earlier values (at first
+                        // the "全部" tab alone) and exactly one fragment name is created. getItem
+                        // treats that case as single-page mode.
                         if (size != 0){
                             int index = 1;
                             Iterator<AppCategory> iterator = appCategories.iterator();
@@ -138,6 +138,8 @@ public class CourseListFragment extends BaseFragment{
                         }
                         minePagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), mTabIDs, mTabTitles, mFragmentNames);
                         vpContent.setAdapter(minePagerAdapter);
+                        // Drops the listeners of the previous build, so each switch is tracked once.
+                        vpContent.clearOnPageChangeListeners();
                         tbTitles.setupWithViewPager(vpContent);
                         vpContent.addOnPageChangeListener(getOnPageChangeListener());
                     }
