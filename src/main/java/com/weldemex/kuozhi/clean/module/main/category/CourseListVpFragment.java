@@ -227,13 +227,13 @@ public class CourseListVpFragment extends BaseFragment<CourseListContract.Presen
         CourseStudyViewHolder(View itemView) {
             super(itemView);
 
-            ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
-            discount = (TextView) itemView.findViewById(R.id.tv_total_price);
-            courseSetName = (TextView) itemView.findViewById(R.id.tv_course_set_name);
-            tvTeacherName = (TextView) itemView.findViewById(R.id.tv_teacher_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.card_price);
-            tvPriceOld = (TextView) itemView.findViewById(R.id.card_price_old);
-            tvStudentNum = (TextView) itemView.findViewById(R.id.card_num);
+            ivPic = itemView.findViewById(R.id.iv_pic);
+            discount = itemView.findViewById(R.id.tv_total_price);
+            courseSetName = itemView.findViewById(R.id.tv_course_set_name);
+            tvTeacherName = itemView.findViewById(R.id.tv_teacher_name);
+            tvPrice = itemView.findViewById(R.id.card_price);
+            tvPriceOld = itemView.findViewById(R.id.card_price_old);
+            tvStudentNum = itemView.findViewById(R.id.card_num);
 
             rLayoutItem = itemView.findViewById(R.id.rlayout_item);
         }

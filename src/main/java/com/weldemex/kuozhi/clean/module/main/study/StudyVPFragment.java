@@ -262,15 +262,15 @@ public class StudyVPFragment extends BaseFragment<MyStudyContract.Presenter> imp
 
         CourseStudyViewHolder(View itemView) {
             super(itemView);
-            ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
+            ivPic = itemView.findViewById(R.id.iv_pic);
             layoutLive = itemView.findViewById(R.id.layout_live);
             layoutFrom = itemView.findViewById(R.id.layout_course_set);
-            courseSetName = (TextView) itemView.findViewById(R.id.tv_course_set_name);
-            tvLiveIcon = (TextView) itemView.findViewById(R.id.tv_live_icon);
-            tvLive = (TextView) itemView.findViewById(R.id.tv_live);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvStudyState = (TextView) itemView.findViewById(R.id.tv_study_state);
-            tvMore = (TextView) itemView.findViewById(R.id.tv_more);
+            courseSetName = itemView.findViewById(R.id.tv_course_set_name);
+            tvLiveIcon = itemView.findViewById(R.id.tv_live_icon);
+            tvLive = itemView.findViewById(R.id.tv_live);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvStudyState = itemView.findViewById(R.id.tv_study_state);
+            tvMore = itemView.findViewById(R.id.tv_more);
             rLayoutItem = itemView.findViewById(R.id.rlayout_item);
 
         }
@@ -284,9 +284,9 @@ public class StudyVPFragment extends BaseFragment<MyStudyContract.Presenter> imp
 
         public ClassroomViewHolder(View itemView) {
             super(itemView);
-            ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvMore = (TextView) itemView.findViewById(R.id.tv_more);
+            ivPic = itemView.findViewById(R.id.iv_pic);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvMore = itemView.findViewById(R.id.tv_more);
             rLayoutItem = itemView.findViewById(R.id.rlayout_item);
         }
     }

@@ -65,7 +65,7 @@ public class CheckPasswordActivityForApp extends ToolbarBaseActivity<PayPassword
     }
     private void initView() {
         loadDialog = LoadDialog.create(this);
-        otpView = (OtpView) findViewById(R.id.otp);
+        otpView = findViewById(R.id.otp);
         otpView.setOnOtpFinished(this);
 
         setToolbarTitle(getResources().getString(R.string.restrictionMode));

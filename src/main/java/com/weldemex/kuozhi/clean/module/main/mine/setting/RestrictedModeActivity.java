@@ -69,7 +69,7 @@ public class RestrictedModeActivity extends ToolbarBaseActivity {
         setToolbarTitle(getResources().getString(R.string.restrictionMode));
         loadDialog=LoadDialog.create(this);
 
-        btnOpenClose = (Button)findViewById(R.id.btnOpenClose);
+        btnOpenClose = findViewById(R.id.btnOpenClose);
 
         // The server's answer overwrites the cached IsRestricted flag and the label.
         CheckRestricted();
