@@ -159,7 +159,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Counts appear only when the cached course_setting flag equals "1". Otherwise the
             // text is cleared so a recycled row keeps no old count.
             if(showStudentNumEnabled!=null && "1".equals(showStudentNumEnabled)){
-                holder.tvStudentNum.setText(new Integer(courseSet.studentNum).toString()+"人在学");
+                holder.tvStudentNum.setText(courseSet.studentNum + "人在学");
             }else{
                 holder.tvStudentNum.setText("");
             }
@@ -335,11 +335,6 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The response must carry a boolean "success" field.
                         if (object.get("success").getAsBoolean()) {
                             ToastUtils.showShort("退出成功");
-                            if (data instanceof StudyCourse) {
-                                StudyCourse course = (StudyCourse) data;
-                            } else {
-                                Study study = (Study) data;
-                            }
                             dialog.dismiss();
                             notifyDataSetChanged();
                         } else {

@@ -66,10 +66,8 @@ public class SetPasswordActivityForApp extends ToolbarBaseActivity<PayPasswordCo
         loadDialog = LoadDialog.create(this);
         otpView = findViewById(R.id.otp);
         otpView.setOnOtpFinished(this);
-        int titleID = R.string.openRestrictionMode;
-        setToolbarTitle(getResources().getString(titleID));
-        String content = getResources().getString(R.string.please_set_password);
-        tvTitle.setText(content);
+        setToolbarTitle(getResources().getString(R.string.openRestrictionMode));
+        tvTitle.setText(getResources().getString(R.string.please_set_password));
     }
 
     @Override
@@ -92,19 +90,19 @@ public class SetPasswordActivityForApp extends ToolbarBaseActivity<PayPasswordCo
     //开启青少年模式
     private void openRestrictedMode(String pwd){
         showLoading();
-        String android_id = "";
+        String deviceId = "";
         // Uses the DeviceUtils id when it is non-empty, and falls back to ANDROID_ID only for a
         // null or empty value. UnSetPasswordActivityForApp derives the id the same way.
-        String ID_UUID = DeviceUtils.getDeviceId();
-        if (TextUtils.isEmpty(ID_UUID)){
-            android_id = Settings.System.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String uuid = DeviceUtils.getDeviceId();
+        if (TextUtils.isEmpty(uuid)){
+            deviceId = Settings.System.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         }else {
-            android_id = ID_UUID;
+            deviceId = uuid;
         }
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(LorvoRaApi.class)
-                .openRestrictMode(android_id, pwd, "open")
+                .openRestrictMode(deviceId, pwd, "open")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<JsonObject>() {

@@ -67,10 +67,8 @@ public class UnSetPasswordActivityForApp extends ToolbarBaseActivity<PayPassword
         loadDialog = LoadDialog.create(this);
         otpView = findViewById(R.id.otp);
         otpView.setOnOtpFinished(this);
-        int titleID = R.string.closeRestrictionMode;
-        setToolbarTitle(getResources().getString(titleID));
-        String content = getResources().getString(R.string.please_input_password);
-        tvTitle.setText(content);
+        setToolbarTitle(getResources().getString(R.string.closeRestrictionMode));
+        tvTitle.setText(getResources().getString(R.string.please_input_password));
     }
 
     @Override
@@ -86,19 +84,19 @@ public class UnSetPasswordActivityForApp extends ToolbarBaseActivity<PayPassword
     //关闭青少年模式
     private void closeRestrictedMode(String pwd) {
         showLoading();
-        String android_id = "";
+        String deviceId = "";
         // The device id is chosen the same way as when the mode was opened: the DeviceUtils id if
         // non-empty, otherwise ANDROID_ID.
-        String ID_UUID = DeviceUtils.getDeviceId();
-        if (TextUtils.isEmpty(ID_UUID)){
-            android_id = Settings.System.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String uuid = DeviceUtils.getDeviceId();
+        if (TextUtils.isEmpty(uuid)){
+            deviceId = Settings.System.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         }else {
-            android_id = ID_UUID;
+            deviceId = uuid;
         }
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(LorvoRaApi.class)
-                .closeRestrictMode(android_id, pwd, "close")
+                .closeRestrictMode(deviceId, pwd, "close")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<JsonObject>() {
