@@ -34,7 +34,7 @@ public class CoreEngine {
 
     public void runNormalPlugin(String name, Context context, PluginRunCallback callback) {
         Intent startIntent = new Intent(context, PLUGINS.get(name));
-        callback.setIntentDate(startIntent);
+        callback.setIntentData(startIntent);
         context.startActivity(startIntent);
     }
 
@@ -45,7 +45,7 @@ public class CoreEngine {
     }
 
     public interface PluginRunCallback {
-        void setIntentDate(Intent startIntent);
+        void setIntentData(Intent startIntent);
     }
 
     public interface PluginFragmentCallback {

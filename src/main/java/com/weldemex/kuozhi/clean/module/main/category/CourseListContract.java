@@ -19,8 +19,8 @@ public interface CourseListContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * start is the paging offset. type is passed through unchanged to the list request.
+         * start is the paging offset. sort is passed through unchanged to the list request.
          */
-        void getCourseList(int categoryId, int start, String type);
+        void getCourseList(int categoryId, int start, String sort);
     }
 }

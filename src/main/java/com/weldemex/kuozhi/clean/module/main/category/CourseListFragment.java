@@ -51,7 +51,7 @@ public class CourseListFragment extends BaseFragment{
 
     private ViewPager vpContent;
     private TabLayout tbTitles;
-    private CoursePagerAdapter minePagerAdapter;
+    private CoursePagerAdapter coursePagerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,8 +136,8 @@ public class CourseListFragment extends BaseFragment{
                         for (int i = 0;i<size+1; i++){
                             mFragmentNames[i] = "CourseListVpFragment";
                         }
-                        minePagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), mTabIDs, mTabTitles, mFragmentNames);
-                        vpContent.setAdapter(minePagerAdapter);
+                        coursePagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), mTabIDs, mTabTitles, mFragmentNames);
+                        vpContent.setAdapter(coursePagerAdapter);
                         // Drops the listeners of the previous build, so each switch is tracked once.
                         vpContent.clearOnPageChangeListeners();
                         tbTitles.setupWithViewPager(vpContent);
@@ -150,7 +150,7 @@ public class CourseListFragment extends BaseFragment{
                         for (int i = 0; i< mTabIDs.length; i++){
                             if (mTabIDs[i] == Integer.parseInt(mCategory)){
                                 vpContent.setCurrentItem(i);
-                                minePagerAdapter.notifyDataSetChanged();
+                                coursePagerAdapter.notifyDataSetChanged();
                                 break;
                             }
                         }
@@ -170,31 +170,31 @@ public class CourseListFragment extends BaseFragment{
     private class CoursePagerAdapter extends FragmentStatePagerAdapter {
 
         private String[] tabTitles;
-        private String[] fragmentTags;
+        private String[] fragmentNames;
         private int[] tabIDs;
 
-        public CoursePagerAdapter(FragmentManager fm, int[] tabIDs, String[] tabTitles, String[] fragmentTags) {
+        public CoursePagerAdapter(FragmentManager fm, int[] tabIDs, String[] tabTitles, String[] fragmentNames) {
             super(fm);
             this.tabIDs = tabIDs;
             this.tabTitles = tabTitles;
-            this.fragmentTags = fragmentTags;
+            this.fragmentNames = fragmentNames;
         }
 
         @Override
         public Fragment getItem(int position) {
             // With a single page, only FragmentType 1 is passed; no category, type or sort.
-            if (fragmentTags.length == 1) {
-                return CoreEngine.create(getContext()).runPluginWithFragment(fragmentTags[0], getActivity(),
-                        startIntent -> startIntent.putInt("FragmentType", 1));
+            if (fragmentNames.length == 1) {
+                return CoreEngine.create(getContext()).runPluginWithFragment(fragmentNames[0], getActivity(),
+                        bundle -> bundle.putInt("FragmentType", 1));
             }
 
             // Each page gets its own tab's category id plus the screen-wide category, type and
             // sort.
-            return CoreEngine.create(getContext()).runPluginWithFragment(fragmentTags[position], getActivity(), startIntent -> {
-                startIntent.putInt("CategoryID", tabIDs[position]);
-                startIntent.putString("category",mCategory);
-                startIntent.putString("type", mType);
-                startIntent.putString("sort", mSort);
+            return CoreEngine.create(getContext()).runPluginWithFragment(fragmentNames[position], getActivity(), bundle -> {
+                bundle.putInt("CategoryID", tabIDs[position]);
+                bundle.putString("category",mCategory);
+                bundle.putString("type", mType);
+                bundle.putString("sort", mSort);
             });
         }
 

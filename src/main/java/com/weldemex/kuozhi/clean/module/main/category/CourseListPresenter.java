@@ -31,12 +31,12 @@ public class CourseListPresenter extends BaseRecyclePresenter implements CourseL
     }
 
     @Override
-    public void getCourseList(int categoryId, int start, String type) {
+    public void getCourseList(int categoryId, int start, String sort) {
         // The page size is fixed at 10 and "normal" is always sent. Example: start 20 asks for 10
         // items from offset 20.
         HttpUtils.getInstance().addTokenHeader(WeldemexApp.app.token)
                 .createApi(LorvoRaApi.class)
-                .getCourseList(start, 10,categoryId,type,"normal")
+                .getCourseList(start, 10,categoryId,sort,"normal")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<DataPageResult<CourseSet>>(mSubscriptions) {
 
