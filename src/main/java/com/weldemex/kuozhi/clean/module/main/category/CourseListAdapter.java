@@ -263,7 +263,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .setConfirmListener(fragment -> {
                                     // The MoreDialog is handed on so exitCourse can close it once
                                     // the server answers. The confirm dialog closes at once.
-                                    exitCourse(courseId, dialog, data);
+                                    exitCourse(courseId, dialog);
                                     fragment.dismiss();
                                 })
                                 .setCancelListener(fragment -> fragment.dismiss())
@@ -319,7 +319,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * just closes. On success=false, a failure toast shows and the dialog stays open. mOpenCourses
      * is not changed here, so the refresh rebinds the same rows.
      */
-    private void exitCourse(int courseId, Dialog dialog, Object data) {
+    private void exitCourse(int courseId, Dialog dialog) {
         HttpUtils.getInstance().addTokenHeader(WeldemexApp.app.token)
                 .createApi(UserApi.class)
                 .exitCourse(courseId)
