@@ -1,8 +1,5 @@
 package utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import java.util.UUID;
 
 public class DeviceUtils {
@@ -11,11 +8,11 @@ public class DeviceUtils {
      * A UUID made on the first call and kept in preferences, so it stays the same for this install.
      */
     public static String getDeviceId() {
-        SharedPreferences sp = Utils.getApp().getSharedPreferences("device", Context.MODE_PRIVATE);
-        String id = sp.getString("device_id", null);
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(Utils.getApp()).open("device");
+        String id = prefs.getString("device_id");
         if (id == null) {
             id = UUID.randomUUID().toString();
-            sp.edit().putString("device_id", id).apply();
+            prefs.putString("device_id", id);
         }
         return id;
     }

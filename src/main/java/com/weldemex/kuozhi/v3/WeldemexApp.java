@@ -10,6 +10,7 @@ import com.weldemex.kuozhi.v3.ui.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import utils.SharedPreferencesUtils;
 import utils.Utils;
 
 /**
@@ -31,7 +32,7 @@ public class WeldemexApp extends Application {
         app = this;
         Utils.init(this);
         host = getString(R.string.school_host);
-        token = getSharedPreferences("token", MODE_PRIVATE).getString("token", null);
+        token = SharedPreferencesUtils.getInstance(this).open("token").getString("token");
     }
 
     public void registerMsgListener(BaseFragment fragment) {

@@ -1,10 +1,9 @@
 package com.weldemex.kuozhi.clean.utils;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.weldemex.kuozhi.clean.bean.User;
 
+import utils.SharedPreferencesUtils;
 import utils.Utils;
 
 /**
@@ -16,7 +15,7 @@ public class ApiTokenUtils {
      * Null when nobody is signed in.
      */
     public static User getUserInfo() {
-        String json = Utils.getApp().getSharedPreferences("token", Context.MODE_PRIVATE).getString("userInfo", null);
+        String json = SharedPreferencesUtils.getInstance(Utils.getApp()).open("token").getString("userInfo");
         return json == null ? null : new Gson().fromJson(json, User.class);
     }
 }
